@@ -7,14 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.file.Paths;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Starts the app as a launcher does, under Robolectric, and prints the texts its screen shows.
+ * Starts the app as a launcher does, under Robolectric, with the stand-in servers of stubs/standin
+ * behind the proxy settings, and prints the texts its screen and the update dialog show.
  * Not part of the test run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        HttpServer server = Tv.serve(Paths.get("stubs/standin/data"));
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(context.getPackageName());
@@ -30,6 +37,12 @@ public class StartApp {
                 .setup().get();
         System.out.println("== " + name);
         print(activity.getWindow().getDecorView());
+        Tv.until(() -> ShadowDialog.getLatestDialog() != null);
+        if (ShadowDialog.getLatestDialog() != null) {
+            System.out.println("== update dialog");
+            print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        }
+        Tv.stop(server);
     }
 
     static void print(View view) {
