@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenvabex.dialog.DialogFactory;
@@ -65,13 +64,6 @@ public class AppDownloadTest {
         return (DialogFactory) ShadowDialog.getLatestDialog();
     }
 
-    private void assertInstalls(File apk) {
-        Intent install = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-    }
-
     @Test
     public void anAppNotInstalledIsDownloadedCheckedAndInstalled() throws Exception {
         int[] items = {R.id.text_down1, R.id.text_down2};
@@ -89,7 +81,7 @@ public class AppDownloadTest {
             assertEquals("下载中...100%", texts.get(texts.size() - 2));
             File apk = new File(main.getFilesDir(), shown[i][2] + ".apk");
             assertArrayEquals(Files.readAllBytes(data.resolve("files/" + shown[i][2] + ".apk")), Files.readAllBytes(apk.toPath()));
-            assertInstalls(apk);
+            Tv.assertInstalls(main, apk);
         }
     }
 
@@ -137,7 +129,7 @@ public class AppDownloadTest {
         dialog.mTextUpgrade.performClick();
         Tv.until(() -> texts.contains("立即安装"));
         assertEquals("[开始下载, 立即安装]", texts.toString());
-        assertInstalls(apk);
+        Tv.assertInstalls(main, apk);
 
         CountDownLatch release = new CountDownLatch(1);
         CountDownLatch requested = linkTo("dayanzhushou", Files.readAllBytes(data.resolve("files/tvstore.apk")), release);

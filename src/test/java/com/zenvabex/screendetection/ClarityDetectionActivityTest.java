@@ -20,13 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ClarityDetectionActivityTest {
 
-    private static void pass(ClarityDetectionActivity test, int row) {
-        for (int i = 0; i < row; i++) {
-            press(test, KEYCODE_DPAD_DOWN);
-        }
-        press(test, KEYCODE_DPAD_CENTER);
-    }
-
     private static int chart(ClarityDetectionActivity test) {
         return shadowOf(((ImageView) test.findViewById(R.id.text_bg)).getDrawable()).getCreatedFromResId();
     }
@@ -35,7 +28,7 @@ public class ClarityDetectionActivityTest {
     public void whiteAndBlackPassesGiveTheScoreHintAndProgress() {
         ClarityDetectionActivity test = Tv.open(R.id.text_clarity, ClarityDetectionActivity.class);
         View triangle = test.findViewById(R.id.iv_triangle);
-        pass(test, 3);
+        Tv.pick(test, KEYCODE_DPAD_DOWN, 3);
         assertEquals(3 * 44f, triangle.getY(), 0f);
         assertEquals(R.drawable.clarity_detection_white, chart(test));
         // 300 ms after the click: the switch is still pending and keys move nothing
@@ -46,7 +39,7 @@ public class ClarityDetectionActivityTest {
         Tv.wait(50);
         assertEquals(R.drawable.clarity_detection_black, chart(test));
         assertEquals(0f, triangle.getY(), 0f);
-        pass(test, 5);
+        Tv.pick(test, KEYCODE_DPAD_DOWN, 5);
         Tv.wait(200);
         assertEquals(View.VISIBLE, test.findViewById(R.id.result_content).getVisibility());
         assertEquals(View.GONE, test.findViewById(R.id.detection_content).getVisibility());
@@ -64,9 +57,9 @@ public class ClarityDetectionActivityTest {
                 R.string.clarity_detection_result_hint3, R.string.clarity_detection_result_hint1};
         for (int i = 0; i < rows.length; i++) {
             ClarityDetectionActivity test = Tv.open(R.id.text_clarity, ClarityDetectionActivity.class);
-            pass(test, rows[i][0]);
+            Tv.pick(test, KEYCODE_DPAD_DOWN, rows[i][0]);
             Tv.wait(200);
-            pass(test, rows[i][1]);
+            Tv.pick(test, KEYCODE_DPAD_DOWN, rows[i][1]);
             assertEquals(test.getString(hints[i]), text(test, R.id.result_hint));
         }
     }

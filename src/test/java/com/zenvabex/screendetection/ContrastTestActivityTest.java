@@ -18,13 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContrastTestActivityTest {
 
-    private static void pick(ContrastTestActivity test, int slot) {
-        for (int i = 0; i < slot; i++) {
-            press(test, KEYCODE_DPAD_RIGHT);
-        }
-        press(test, KEYCODE_DPAD_CENTER);
-    }
-
     private static int strip(ContrastTestActivity test) {
         return ((ColorDrawable) ((ImageView) test.findViewById(R.id.txt_color1)).getDrawable()).getColor();
     }
@@ -38,11 +31,11 @@ public class ContrastTestActivityTest {
         ContrastTestActivity test = Tv.open(R.id.text_contrast, ContrastTestActivity.class);
         View indicator = test.findViewById(R.id.img_indicator);
         assertEquals(test.getColor(R.color.colorcontrast1), strip(test));
-        pick(test, 2);
+        Tv.pick(test, KEYCODE_DPAD_RIGHT, 2);
         assertEquals(test.getColor(R.color.colorcontrast12), strip(test));
         assertEquals(0xff000000, background(test));
         assertEquals(62f, indicator.getX(), 0f);
-        pick(test, 9);
+        Tv.pick(test, KEYCODE_DPAD_RIGHT, 9);
         assertEquals(62f + 9 * 150f, indicator.getX(), 0f);
         assertEquals(View.VISIBLE, test.findViewById(R.id.lay_result).getVisibility());
         assertEquals("74", text(test, R.id.text_score));
@@ -65,8 +58,8 @@ public class ContrastTestActivityTest {
                 {"100", "神级电视！膜拜中....", "对比度  优", "亮度  优"}};
         for (int i = 0; i < slots.length; i++) {
             ContrastTestActivity test = Tv.open(R.id.text_contrast, ContrastTestActivity.class);
-            pick(test, slots[i][0]);
-            pick(test, slots[i][1]);
+            Tv.pick(test, KEYCODE_DPAD_RIGHT, slots[i][0]);
+            Tv.pick(test, KEYCODE_DPAD_RIGHT, slots[i][1]);
             int[] views = {R.id.text_score, R.id.text_score_tip, R.id.text_white, R.id.text_black};
             for (int v = 0; v < views.length; v++) {
                 assertEquals(results[i][v], text(test, views[v]));

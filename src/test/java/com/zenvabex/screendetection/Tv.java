@@ -1,9 +1,12 @@
 package com.zenvabex.screendetection;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -49,6 +52,21 @@ final class Tv {
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
             wait(300);
         }
+    }
+
+    /** Moves with key so many times, then presses the centre key on what is under the pointer. */
+    static void pick(Activity activity, int key, int moves) {
+        for (int i = 0; i < moves; i++) {
+            press(activity, key);
+        }
+        press(activity, KeyEvent.KEYCODE_DPAD_CENTER);
+    }
+
+    static void assertInstalls(Activity activity, File apk) {
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     static void wait(int millis) {

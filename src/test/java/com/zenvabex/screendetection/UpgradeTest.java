@@ -4,10 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.net.Uri;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zenvabex.dialog.UpgradeDialogFactory;
@@ -66,10 +62,7 @@ public class UpgradeTest {
         assertEquals("下载中。。。", texts.get(0));
         assertArrayEquals(Files.readAllBytes(data.resolve("files/bigeye.apk")), Files.readAllBytes(apk.toPath()));
         assertTrue(Files.getPosixFilePermissions(apk.toPath()).contains(PosixFilePermission.OTHERS_READ));
-        Intent install = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(Uri.fromFile(apk), install.getData());
-        assertEquals("application/vnd.android.package-archive", install.getType());
+        Tv.assertInstalls(main, apk);
     }
 
     @Test
