@@ -14,9 +14,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenvabex.dialog.DialogFactory;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -88,23 +85,8 @@ public class AppDownloadTest {
     /** Points the answer's link at a server of the test's own, which serves body once released. */
     private CountDownLatch linkTo(String api, byte[] body, CountDownLatch release) throws Exception {
         CountDownLatch requested = new CountDownLatch(1);
-        other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", exchange -> {
-            requested.countDown();
-            try {
-                release.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        other.start();
-        Path json = data.resolve("api/" + api + ".json");
-        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
-                .replace("apps.example", "127.0.0.1:" + other.getAddress().getPort()).getBytes(StandardCharsets.UTF_8));
+        other = Tv.answering(body, requested, release);
+        Tv.edit(data.resolve("api/" + api + ".json"), "apps.example", "127.0.0.1:" + other.getAddress().getPort());
         return requested;
     }
 

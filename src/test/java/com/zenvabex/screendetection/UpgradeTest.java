@@ -9,14 +9,13 @@ import com.sun.net.httpserver.HttpServer;
 import com.zenvabex.dialog.UpgradeDialogFactory;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.PosixFilePermission;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,23 +66,14 @@ public class UpgradeTest {
 
     @Test
     public void noUpdateDialogForTheInstalledVersionOrABadAnswer() throws Exception {
-        Path check = data.resolve("api/check.json");
-        Files.write(check, new String(Files.readAllBytes(check), StandardCharsets.UTF_8)
-                .replace("\"version_name\":\"1.1\"", "\"version_name\":\"1.0\"").getBytes(StandardCharsets.UTF_8));
+        Tv.edit(data.resolve("api/check.json"), "\"version_name\":\"1.1\"", "\"version_name\":\"1.0\"");
         Tv.menu();
         Tv.until(() -> ShadowDialog.getLatestDialog() != null, 1000);
         assertNull(ShadowDialog.getLatestDialog());
 
         // an answer whose MD5 does not hold its body
-        HttpServer tampered = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        tampered.createContext("/", exchange -> {
-            byte[] body = ("0123456789abcdef0123456789abcdef" + "{\"version_name\":\"1.1\",\"description\":\"x\"}").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        tampered.start();
+        byte[] body = ("0123456789abcdef0123456789abcdef" + "{\"version_name\":\"1.1\",\"description\":\"x\"}").getBytes(StandardCharsets.UTF_8);
+        HttpServer tampered = Tv.answering(body, new CountDownLatch(1), new CountDownLatch(0));
         System.setProperty("http.proxyPort", String.valueOf(tampered.getAddress().getPort()));
         Tv.menu();
         Tv.until(() -> ShadowDialog.getLatestDialog() != null, 1000);
