@@ -111,8 +111,9 @@ public class ClarityDetectionActivity extends BaseActivity implements View.OnCli
 	}
 	
 	/**
-	 * Set on every triangle click so that key presses cannot move the triangle while a pass is
-	 * being scored. It is cleared only after the first pass; after the second pass it stays set.
+	 * Set on every triangle click so that key presses cannot move the triangle, nor a second click
+	 * score again, while a pass is being scored. It is cleared only after the first pass; after the
+	 * second pass it stays set.
 	 */
 	private boolean isExcutingClickAnimation = false;
 	
@@ -179,7 +180,7 @@ public class ClarityDetectionActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v){
 		switch (v.getId()) {
 		case R.id.iv_triangle:
-			if(mHandler != null) {
+			if(mHandler != null && !isExcutingClickAnimation) {
 				isExcutingClickAnimation = true;
 				mHandler.removeMessages(MSG_START_AINIMATION);
 				mHandler.sendEmptyMessage(MSG_REMOVE_AINIMATION);

@@ -31,8 +31,10 @@ public class ClarityDetectionActivityTest {
         Tv.pick(test, KEYCODE_DPAD_DOWN, 3);
         assertEquals(3 * 44f, triangle.getY(), 0f);
         assertEquals(R.drawable.clarity_detection_white, chart(test));
-        // 300 ms after the click: the switch is still pending and keys move nothing
+        // 300 ms after the click: the switch is still pending and keys neither move nor score
         test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_DPAD_DOWN));
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KEYCODE_DPAD_CENTER));
+        test.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KEYCODE_DPAD_CENTER));
         Tv.wait(150);
         assertEquals(3 * 44f, triangle.getY(), 0f);
         assertEquals(R.drawable.clarity_detection_white, chart(test));
