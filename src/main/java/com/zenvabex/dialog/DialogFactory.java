@@ -77,6 +77,7 @@ public class DialogFactory extends Dialog {
 	}
 
 	private void downloadSelf() {
+		isRunning = true;
 		mTextUpgrade.setText("开始下载");
 		mHttp.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 
@@ -91,6 +92,8 @@ public class DialogFactory extends Dialog {
 						mTextUpgrade.setText("立即下载");
 						isRunning = false;
 					}
+				} else {
+					isRunning = false;
 				}
 			}
 
@@ -115,6 +118,7 @@ public class DialogFactory extends Dialog {
 	}
 
 	private void downloadTvSafeFile(final SafeRecommInfo info) {
+		isRunning = true;
 		File file = new File(apkPath);
 		if (file.exists()) {
 			if (SecurityUtils.encryptMD5(file).equalsIgnoreCase(info.data.md5)) {
@@ -142,11 +146,14 @@ public class DialogFactory extends Dialog {
 				if (!md5.equalsIgnoreCase(info.data.md5)) {
 					responseInfo.result.delete();
 					mTextUpgrade.setProgress(0);
+					isRunning = false;
 					mTextUpgrade.setOnClickListener(new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							downloadTvSafeFile(info);
+							if (!isRunning) {
+								downloadTvSafeFile(info);
+							}
 						}
 
 					});
@@ -182,11 +189,14 @@ public class DialogFactory extends Dialog {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				mTextUpgrade.setProgress(0);
+				isRunning = false;
 				mTextUpgrade.setOnClickListener(new View.OnClickListener() {
 
 					@Override
 					public void onClick(View v) {
-						downloadTvSafeFile(info);
+						if (!isRunning) {
+							downloadTvSafeFile(info);
+						}
 					}
 
 				});

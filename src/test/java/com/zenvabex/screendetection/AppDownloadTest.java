@@ -103,7 +103,7 @@ public class AppDownloadTest {
     }
 
     @Test
-    public void anApkAlreadyDownloadedInstallsAtOnceAndBackCancelsADownload() throws Exception {
+    public void anApkAlreadyDownloadedInstallsAtOnceAndBackCancelsADownloadThatASecondPressDoesNotRepeat() throws Exception {
         File apk = new File(main.getFilesDir(), "tvsafe.apk");
         Files.copy(data.resolve("files/tvsafe.apk"), apk.toPath());
         DialogFactory dialog = open(R.id.text_down1);
@@ -119,6 +119,8 @@ public class AppDownloadTest {
         List<String> cancelled = Tv.texts(dialog.mTextUpgrade);
         dialog.mTextUpgrade.performClick();
         Tv.until(() -> requested.getCount() == 0);
+        dialog.mTextUpgrade.performClick();
+        Tv.until(() -> false, 500);
         dialog.onBackPressed();
         release.countDown();
         Tv.until(() -> false, 500);
