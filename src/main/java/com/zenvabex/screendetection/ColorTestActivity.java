@@ -219,6 +219,10 @@ public class ColorTestActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Log.e("ColorTestPage", "currentPage == " + currentPage);
+                // While the swatches slide out, a press turns no other page.
+                if (colorLayOutAnimation.hasStarted() && !colorLayOutAnimation.hasEnded()) {
+                    return;
+                }
                 
                 // indicator回到初始位置
                 initCurrentIndexAnimation(indicator);

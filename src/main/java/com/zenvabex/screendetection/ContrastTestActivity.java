@@ -22,8 +22,7 @@ import java.util.List;
 public class ContrastTestActivity extends BaseActivity {
 
     /**
-     * Message codes for mHandler. REMOVE_AINIMATION has no case there and falls through to
-     * default.
+     * Message codes for mHandler. REMOVE_AINIMATION stops the indicator's pulse.
      */
     private final static int START_AINIMATION = 0;
 
@@ -153,6 +152,10 @@ public class ContrastTestActivity extends BaseActivity {
         indicator.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // While the strip switches to page 2, a click scores neither page.
+                if (colorLayOutAnimation.hasStarted() && !colorLayOutAnimation.hasEnded()) {
+                    return;
+                }
                 if (currentPage != 1) {
                     blackScore = blackScoreArray[index];
                     isShowResult = true;
@@ -258,6 +261,11 @@ public class ContrastTestActivity extends BaseActivity {
                 case START_AINIMATION:
                     if (null != indicator) {
                         indicator.startAnimation(alphaAnimation);
+                    }
+                    break;
+                case REMOVE_AINIMATION:
+                    if (null != indicator) {
+                        indicator.clearAnimation();
                     }
                     break;
                 case START_IN_ANIMATION:
