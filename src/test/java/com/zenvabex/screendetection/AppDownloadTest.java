@@ -120,7 +120,6 @@ public class AppDownloadTest {
         dialog.mTextUpgrade.performClick();
         Tv.until(() -> requested.getCount() == 0);
         dialog.mTextUpgrade.performClick();
-        Tv.until(() -> false, 500);
         dialog.onBackPressed();
         release.countDown();
         Tv.until(() -> false, 500);
