@@ -2,6 +2,7 @@ package com.zenvabex.screendetection;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -163,7 +164,7 @@ public class ContrastTestActivity extends BaseActivity {
                     for (int i = 0; i < COLOR_VIEW_NUM; i++) {
                         colorViews.get(i).setImageResource(colors[i]);
                     }
-                    layColors.setBackgroundColor(0xffffffff);
+                    layColors.setBackgroundColor(Color.WHITE);
                     return;
                 }
                 whiteScore = whiteScoreArray[index];
@@ -236,7 +237,7 @@ public class ContrastTestActivity extends BaseActivity {
                     for (int i = 0; i < COLOR_VIEW_NUM; i++) {
                         colorViews.get(i).setImageResource(colors[COLOR_VIEW_NUM + i]);
                     }
-                    layColors.setBackgroundColor(0xff000000);
+                    layColors.setBackgroundColor(Color.BLACK);
                     mHandler.sendEmptyMessage(START_IN_ANIMATION);
                     // Resets index to 0 so the second page starts at the leftmost slot.
                     initCurrentIndexAnimation(indicator);
@@ -321,9 +322,8 @@ public class ContrastTestActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (!isShowResult) {
-            // 21 and 22 are the D-pad left and right key codes. Keys are ignored for movement once
-            // the result is shown.
-            if (keyCode == 21) {
+            // Keys are ignored for movement once the result is shown.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                 indicator.requestFocus();
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(REMOVE_AINIMATION);
@@ -334,7 +334,7 @@ public class ContrastTestActivity extends BaseActivity {
                 if (indicator != null && index > 0) {
                     executeLeftAnimation(indicator);
                 }
-            } else if (keyCode == 22) {
+            } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 indicator.requestFocus();
                 if (mHandler != null) {
                     mHandler.sendEmptyMessage(REMOVE_AINIMATION);

@@ -337,7 +337,7 @@ public final class ResolutionConvertUtils {
 	 */
 	public static int getWindowRealHeight(Context mContext) {
 		// Method #1
-		WindowManager windowManager = (WindowManager) mContext.getSystemService("window");
+		WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
 		int y = dm.heightPixels;
 		Display display = windowManager.getDefaultDisplay();
