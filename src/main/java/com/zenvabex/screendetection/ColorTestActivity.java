@@ -393,7 +393,7 @@ public class ColorTestActivity extends BaseActivity {
         // scaled width. For example, if getCompatWidth(400) returns 400, index 2 moves from 1200
         // to 1600.
         if (bflag) {
-            tempIndex = 1 * ResolutionConvertUtils.getCompatWidth(400);
+            tempIndex = ResolutionConvertUtils.getCompatWidth(400);
             pvhX = PropertyValuesHolder.ofFloat("x", tempIndex, distance + tempIndex);//带有动画效果的移动
         } else {
             pvhX = PropertyValuesHolder.ofFloat("x", offset + tempIndex, offset + (index + 1) * distance);//带有动画效果的移动

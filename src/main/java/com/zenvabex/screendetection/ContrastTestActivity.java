@@ -288,7 +288,7 @@ public class ContrastTestActivity extends BaseActivity {
     private void initCurrentIndexAnimation(View view) {
         // Slides from the current slot straight back to slot 0 in 100 ms, then resets index to
         // match.
-        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("x", index * distance + offset, 0 + offset);
+        PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("x", index * distance + offset, offset);
         ObjectAnimator xAlphaBouncer = ObjectAnimator.ofPropertyValuesHolder(view, pvhX).setDuration(100);
         xAlphaBouncer.start();
         index = 0;
@@ -309,8 +309,7 @@ public class ContrastTestActivity extends BaseActivity {
         // to offset + 3 * distance.
         int from = index * distance;
         if (bflag) {
-            from = (125 * 1);
-            from = ResolutionConvertUtils.getCompatWidth(from);
+            from = ResolutionConvertUtils.getCompatWidth(125);
             pvhX = PropertyValuesHolder.ofFloat("x", from, distance + from);
         } else
             pvhX = PropertyValuesHolder.ofFloat("x", offset + from, offset + (index + 1) * distance);
