@@ -78,7 +78,7 @@ public class ColorTestActivity extends BaseActivity {
     
     private int distance = 0;
     private int offset = 0;
-    private boolean bflag = true;
+    private boolean isFirstRightMove = true;
     
     /**
      * START_AINIMATION and REMOVE_AINIMATION start the indicator's blink or its recover animation.
@@ -388,11 +388,11 @@ public class ColorTestActivity extends BaseActivity {
         /* PropertyValuesHolder 用于在 ObjectAnimator 种存储动画相关的属性和值 */
         int tempIndex = index * distance;
         
-        // bflag is true only for the first right move, when index is 0. Both branches move x from
-        // offset + index * distance one step further, since distance and offset are the same
-        // scaled width. For example, if getCompatWidth(400) returns 400, index 2 moves from 1200
+        // isFirstRightMove is true only for the first right move, when index is 0. Both branches
+        // move x from offset + index * distance one step further, since distance and offset are
+        // the same scaled width. For example, if getCompatWidth(400) returns 400, index 2 moves from 1200
         // to 1600.
-        if (bflag) {
+        if (isFirstRightMove) {
             tempIndex = ResolutionConvertUtils.getCompatWidth(400);
             pvhX = PropertyValuesHolder.ofFloat("x", tempIndex, distance + tempIndex);//带有动画效果的移动
         } else {
@@ -445,7 +445,7 @@ public class ColorTestActivity extends BaseActivity {
                     // One more right press hands focus to the next button instead.
                     if (index <= 5) {
                         executeRightAnimation(indicator);
-                        bflag = false;
+                        isFirstRightMove = false;
                     } else {
                         nextBtn.setFocusable(true);
                         nextBtn.requestFocus();

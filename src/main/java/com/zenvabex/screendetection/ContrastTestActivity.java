@@ -109,7 +109,7 @@ public class ContrastTestActivity extends BaseActivity {
      * True until the first right move. That move starts from compat(125), which equals offset, so
      * both branches of executeRightAnimation start at the same x when index is 0.
      */
-    private boolean bflag = true;
+    private boolean isFirstRightMove = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -308,7 +308,7 @@ public class ContrastTestActivity extends BaseActivity {
         // Example for the else branch: at index 2 the indicator moves from offset + 2 * distance
         // to offset + 3 * distance.
         int from = index * distance;
-        if (bflag) {
+        if (isFirstRightMove) {
             from = ResolutionConvertUtils.getCompatWidth(125);
             pvhX = PropertyValuesHolder.ofFloat("x", from, distance + from);
         } else
@@ -343,7 +343,7 @@ public class ContrastTestActivity extends BaseActivity {
                 // index <= 9 caps the move at slot 10, the last of COLOR_VIEW_NUM slots.
                 if (indicator != null && index <= 9) {
                     executeRightAnimation(indicator);
-                    bflag = false;
+                    isFirstRightMove = false;
                 }
             }
         }
