@@ -390,10 +390,10 @@ public class ColorTestActivity extends BaseActivity {
         
         // isFirstRightMove is true only for the first right move, when index is 0. Both branches
         // move x from offset + index * distance one step further, since distance and offset are
-        // the same scaled width. For example, if getCompatWidth(400) returns 400, index 2 moves from 1200
-        // to 1600.
+        // the same scaled width. For example, if getCompatWidth(400) returns 400, index 2 moves
+        // from 1200 to 1600.
         if (isFirstRightMove) {
-            tempIndex = ResolutionConvertUtils.getCompatWidth(400);
+            tempIndex = offset;
             pvhX = PropertyValuesHolder.ofFloat("x", tempIndex, distance + tempIndex);//带有动画效果的移动
         } else {
             pvhX = PropertyValuesHolder.ofFloat("x", offset + tempIndex, offset + (index + 1) * distance);//带有动画效果的移动

@@ -309,7 +309,7 @@ public class ContrastTestActivity extends BaseActivity {
         // to offset + 3 * distance.
         int from = index * distance;
         if (isFirstRightMove) {
-            from = ResolutionConvertUtils.getCompatWidth(125);
+            from = offset;
             pvhX = PropertyValuesHolder.ofFloat("x", from, distance + from);
         } else
             pvhX = PropertyValuesHolder.ofFloat("x", offset + from, offset + (index + 1) * distance);
